@@ -73,6 +73,7 @@ public class GooglePlayInterface
     			// 服务已连接 得到一个IInAppBillingService对象
 				mService = IInAppBillingService.Stub.asInterface(service);
 				TalvilinSDKLanguage.GetInstance().Log("Google服务连接成功: " + name.toString());
+				TalvilinSDKPurchasedItems.GetInstance().PurchasedItems_Init(mActivity, mService);
 			}
     	};
     	
