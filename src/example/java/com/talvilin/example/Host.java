@@ -19,6 +19,7 @@ import com.talvilin.activity.TalvilinActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,19 +42,24 @@ public class Host {
 
     /** A device where the player has granted the permissions the game asks for. */
     public TalvilinActivity launch() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        billing = new PlayStoreBillingStandIn(app);
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
-        UnityPlayer.messages.clear();
+        registerBilling();
         controller = Robolectric.buildActivity(TalvilinActivity.class).setup();
         activity = controller.get();
         TalvilinPlatformAccess.getInstance().getSDKConfig("11;_;_;" + server.start());
         idle();
         return activity;
+    }
+
+    /** The Play Store stand-in answers the billing bind intent. */
+    public void registerBilling() {
+        Application app = RuntimeEnvironment.getApplication();
+        billing = new PlayStoreBillingStandIn(app);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
+        UnityPlayer.messages.clear();
     }
 
     public void idle() {
@@ -92,15 +98,27 @@ public class Host {
         return unity(code);
     }
 
-    /** Ticks the user agreement box of the latest dialog. */
+    /** Ticks the user agreement box on the screen. */
     public void agree() {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
+        find(CheckBox.class, null).setChecked(true);
     }
 
-    /** Taps the view of the latest dialog that shows this text. */
+    /** Taps the view on the screen that shows this text. */
     public void tap(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text).performClick();
+        find(TextView.class, text).performClick();
         idle();
+    }
+
+    /** The view of this type, and this text unless null, in the newest showing dialog that has one. */
+    public static <T extends View> T find(Class<T> type, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            T found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), type, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("nothing on the screen shows " + (text == null ? type.getSimpleName() : text));
     }
 
     public static <T extends View> T find(View view, Class<T> type, String text) {

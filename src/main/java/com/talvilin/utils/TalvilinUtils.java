@@ -123,7 +123,7 @@ public class TalvilinUtils
 	// 内部存储剩余空间，单位字节
 	public long GetAvailableInternalMemorySize()
 	{
-		return Environment.getDataDirectory().getUsableSpace();
+		return TalvilinActivity.getInstance().getFilesDir().getUsableSpace();
 	}
 
 	// 外部存储剩余空间，单位字节，未挂载时为-1
