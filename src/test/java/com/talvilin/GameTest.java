@@ -12,9 +12,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.talvilin.configuration.TalvilinConfig;
 import com.talvilin.example.Host;
 import com.talvilin.sdk_interface.TalvilinSDKConfig;
+import com.talvilin.sdk_interface.TalvilinSDKInterface;
 import com.talvilin.sdk_interface.TalvilinSDKConfig.LoginType;
 import com.talvilin.sdk_thirdplatform.TalvilinSDKGoogleLogin;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -41,6 +41,10 @@ public class GameTest extends HostTest {
         assertTrue(google.isConnected());
         assertFalse(TalvilinSDKConfig.isBindLogin);
         assertTrue(TalvilinConfig.ishelpshift_over);
+
+        String udid = TalvilinSDKInterface.GetInstance().GetDeviceUDID();
+        host.controller.recreate();
+        assertEquals(udid, TalvilinSDKInterface.GetInstance().GetDeviceUDID());
     }
 
     @Test
