@@ -1,5 +1,7 @@
 package com.talvilin.sdk_interface;
 
+import com.talvilin.configuration.TalvilinConfig;
+
 /**
  * SDK的配置与运行状态
  */
@@ -41,5 +43,5 @@ public class TalvilinSDKConfig
 	public static boolean TalvilinSDK_Is_Debug = false;
 
 	// 查询设备UDID绑定状态的地址，TalvilinConfig.ProcessJumpURLCallBack会改变它
-	public static String TalvilinSDK_Get_DeviceUDID_BindState_URL = "http://www.game-portal.example/php/get_bind_state.php";
+	public static String TalvilinSDK_Get_DeviceUDID_BindState_URL = TalvilinConfig.GetPHPInfo_ServerURL() + TalvilinConfig.PHP_Config_BindState_Address;
 }
