@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PayTest extends HostTest {
     private static final String PAY = ";_;_;7;_;_;Hero;_;_;1;_;_;75;_;_;hos_gem_60;_;_;hos_gem_60;_;_;0";
 
-    /** Pays for hos_gem_60 and returns the purchase screen's intent, which holds what it answers. */
+    /** Orders hos_gem_60 and returns the purchase screen that is started, which holds the purchase. */
     private Intent buy(String account) throws InterruptedException {
         game.processPlatformPay(account + PAY);
         Intent[] screen = new Intent[1];
-        host.waitFor("the purchase screen", () -> (screen[0] = shadowOf(host.activity).getNextStartedActivity()) != null);
+        host.waitFor("the purchase screen", () -> (screen[0] = shadowOf(host.activity).peekNextStartedActivity()) != null);
         assertEquals(PlayStoreBillingStandIn.PURCHASE_ACTION, screen[0].getAction());
         return screen[0];
     }
@@ -61,15 +61,40 @@ public class PayTest extends HostTest {
         assertEquals("hos_gem_60", purchase.getString("productId"));
         assertEquals("ORDER1", purchase.getString("developerPayload"));
 
-        shadowOf(host.activity).callOnActivityResult(1001, Activity.RESULT_OK, screen);
+        host.pay();
         waitForRecord14(account);
         assertFalse(waiting());
     }
 
     @Test
+    public void cancelledPurchaseClosesTheWaitingDialogAndIsNeverCounted() throws Exception {
+        String account = guestLogin();
+        game.processEnterGame(account + ROLE);
+        host.billing.setSelling(true);
+        buy(account);
+        shadowOf(host.activity).callOnActivityResult(1001, Activity.RESULT_CANCELED, shadowOf(host.activity).getNextStartedActivity());
+        host.idle();
+        assertFalse(waiting());
+        buy(account);
+        shadowOf(host.activity).getNextStartedActivity();
+        shadowOf(host.activity).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
+        host.idle();
+        assertFalse(waiting());
+        assertTrue(host.billing.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+
+        game.processEnterGame(account + ROLE);
+        buy(account);
+        host.pay();
+        waitForRecord14(account);
+        host.idle();
+        assertEquals(1, host.server.statistics.stream().filter(record -> record.startsWith("14;")).count());
+    }
+
+    @Test
     public void enterGameSendsItemListsAndPostsOwnedPurchasesAgain() throws Exception {
         host.billing.setSelling(true);
-        buy("100001");
+        // The player paid, but the game never got the purchase screen's result.
+        host.billing.pay(buy("100001"));
         game.processEnterGame("100001" + ROLE);
         assertEquals("60 Кристаллов:hos_gem_60:75 RUB;300 Кристаллов:hos_gem_300:379 RUB;980 Кристаллов:hos_gem_980:1190 RUB", Host.unity(18));
         assertEquals("Месячная карта:hos_month_card:379 RUB", Host.unity(19));

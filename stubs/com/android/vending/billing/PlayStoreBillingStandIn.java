@@ -1,9 +1,9 @@
 // Stand-in for the Google Play Store's billing service (not rebuilt), registered by the host for
 // the billing bind intent. It answers unpaid: getBuyIntent gives BILLING_UNAVAILABLE, nothing is
 // owned, and it knows no store prices. Only a test's own call to setSelling(true) makes it sell:
-// then getBuyIntent records the purchase (developer payload, a purchase token, the product id) and
-// returns a BUY_INTENT whose intent holds the result the purchase screen gives when the player
-// pays; getPurchases lists the purchase until consumePurchase removes it.
+// then getBuyIntent returns a BUY_INTENT whose intent is the purchase screen, holding the purchase
+// (developer payload, a purchase token, the product id). The purchase is owned only once the player
+// pays on that screen (pay); getPurchases lists it until consumePurchase removes it.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -67,7 +67,6 @@ public class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        owned.put(token, data);
         Intent result = new Intent(PURCHASE_ACTION)
                 .putExtra("RESPONSE_CODE", RESULT_OK)
                 .putExtra("INAPP_PURCHASE_DATA", data)
@@ -75,6 +74,13 @@ public class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
         Bundle bundle = response(RESULT_OK);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, result, PendingIntent.FLAG_IMMUTABLE));
         return bundle;
+    }
+
+    /** The player pays on this purchase screen: the purchase is owned, and the screen's result is handed back. */
+    public synchronized Intent pay(Intent screen) {
+        String data = screen.getStringExtra("INAPP_PURCHASE_DATA");
+        owned.put(field(data, "purchaseToken"), data);
+        return screen;
     }
 
     @Override

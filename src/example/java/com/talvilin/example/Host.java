@@ -3,6 +3,7 @@ package com.talvilin.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -60,6 +61,13 @@ public class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
         UnityPlayer.messages.clear();
+    }
+
+    /** The player pays on the purchase screen started last, and the game gets the screen's result. */
+    public void pay() {
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).callOnActivityResult(1001, Activity.RESULT_OK, billing.pay(screen));
+        idle();
     }
 
     public void idle() {

@@ -270,7 +270,8 @@ public class GooglePlayInterface
 			//判断是否为空
 			if (data == null)
 			{
-				// A result with no data Intent is dropped without logging.
+				// A result with no data Intent only closes the waiting dialog.
+				TalvilinUtils.getInstance().stopWaiting();
 				return;
 			}
 			
@@ -306,6 +307,7 @@ public class GooglePlayInterface
 			{
 				//购买取消或出错
 				TalvilinSDKLanguage.GetInstance().Log("Google 充值回调 onActivityResult resultCode == " + resultCode);
+				TalvilinUtils.getInstance().stopWaiting();
 			}
 	        
 		}
