@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -14,6 +15,7 @@ import com.talvilin.sdk_thirdplatform.TalvilinSDKGuestLogin;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BindTest extends HostTest {
@@ -49,6 +51,12 @@ public class BindTest extends HostTest {
         UnityPlayer.messages.clear();
         game.processSDKLogin("");
         assertEquals(account, host.waitForUnity(2));
+        // A guest whose device is bound is not asked to bind again.
+        game.processEnterGame(account + ROLE);
+        host.idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && language.GetBindTipScene_BindTips().equals(Host.dialogText(dialog)));
+        }
     }
 
     @Test

@@ -295,7 +295,7 @@ public class TalvilinPlatformAccess {
 		TalvilinConfig.Game_ServerName = accountArray[5];
 		
 		// 游客登录时提示绑定
-		if(TalvilinSDKInterface.GetInstance().IsGuestLogin()) {
+		if(TalvilinSDKInterface.GetInstance().IsGuestLogin() && !TalvilinSDKConfig.isGuestBindState) {
 			TalvilinSDKInterface.GetInstance().BindTips();
 		}
 		// IAB 查询充值
