@@ -38,9 +38,13 @@ public class PayTest extends HostTest {
         return screen[0];
     }
 
+    private void assertNothingOwned() {
+        assertTrue(host.billing.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+    }
+
     private void waitForRecord14(String account) throws InterruptedException {
         host.waitFor("statistics record 14", () -> host.server.statistics.contains("14;_;_;0;_;_;0;_;_;hos_gem_60|" + account));
-        assertTrue(host.billing.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+        assertNothingOwned();
     }
 
     @Test
@@ -80,7 +84,7 @@ public class PayTest extends HostTest {
         shadowOf(host.activity).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
         host.idle();
         assertFalse(waiting());
-        assertTrue(host.billing.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+        assertNothingOwned();
 
         game.processEnterGame(account + ROLE);
         buy(account);
