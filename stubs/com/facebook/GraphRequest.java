@@ -1,7 +1,10 @@
 // Stand-in for Facebook's Graph API request (sign-in service, not rebuilt): the "me" request
-// answers on the main thread with the id of the token's user.
+// answers on the main thread with the id of the token's user, or, with no network, with no object.
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,6 +32,12 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                ConnectivityManager connectivity = (ConnectivityManager) FacebookSdk.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo network = connectivity.getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    callback.onCompleted(null, new GraphResponse());
+                    return;
+                }
                 JSONObject me = new JSONObject();
                 try {
                     me.put("id", accessToken.getUserId());

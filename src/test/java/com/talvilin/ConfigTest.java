@@ -60,12 +60,13 @@ public class ConfigTest extends HostTest {
     public void storageSizes() {
         game.getSDKConfig("4");
         assertEquals("1", Host.unity(10));
-        File target = folder.getRoot();
-        game.getSDKConfig("5;_;_;" + target + ";_;_;1");
-        assertFreeKB(target.getUsableSpace());
-        assertEquals(target.toString(), TalvilinConfig.Game_Local_Asset_Path);
-        game.getSDKConfig("5;_;_;" + target);
+        // /proc has no free space, unlike the app's storage.
+        game.getSDKConfig("5;_;_;/proc");
+        assertEquals("0;_;_;0", Host.unity(11));
+        assertEquals("/proc", TalvilinConfig.Game_Local_Asset_Path);
+        game.getSDKConfig("5");
         assertFreeKB(host.activity.getFilesDir().getUsableSpace());
+        assertEquals("/proc", TalvilinConfig.Game_Local_Asset_Path);
         File external = new File(folder.getRoot(), "sdcard");
         external.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());

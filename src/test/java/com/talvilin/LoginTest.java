@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.Button;
@@ -19,6 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.talvilin.configuration.TalvilinConfig;
 import com.talvilin.example.Host;
 import com.talvilin.sdk_interface.TalvilinSDKConfig.LoginType;
+import com.talvilin.sdk_thirdplatform.TalvilinSDKFacebookLogin;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -83,9 +88,27 @@ public class LoginTest extends HostTest {
         assertFalse(waiting());
         assertTrue(TalvilinConfig.is_Can_Call_Login);
 
+        ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.tap(language.TextLoginAsFacebook());
+        answer(Activity.RESULT_OK, facebookUser("fb1", "token1"));
+        assertEquals("Facebook " + language.PHP_check_login_false(), ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting());
+        assertTrue(TalvilinConfig.is_Can_Call_Login);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         host.tap(language.TextLoginAsFacebook());
         answer(Activity.RESULT_OK, facebookUser("fb1", "token1"));
         String account = host.waitForUnity(2);
+
+        // After a logout, auto login asks Facebook again instead of signing the account back in.
+        TalvilinSDKFacebookLogin.GetInstance().FacebookLogout();
+        UnityPlayer.messages.clear();
+        game.processSDKLogin("");
+        host.idle();
+        assertEquals(LoginManager.LOGIN_ACTION, shadowOf(host.activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(Host.unity(2));
         assertNotEquals(account, guestLogin());
     }
 

@@ -491,7 +491,7 @@ public class TalvilinPlatformAccess {
 			// 获取剩余的手机存储空间
 			
 			long remainSize = -1;
-			if(content.length != 2) {
+			if(content.length >= 2) {
 				remainSize = TalvilinUtils.getInstance().GetTargetPathMemorySize(content[1]);
 			}
 			
@@ -505,7 +505,8 @@ public class TalvilinPlatformAccess {
 				remainSize = (remainSizeInternalMem > remainSizeExternalMem) ? remainSizeInternalMem : remainSizeExternalMem;
 			}
 			
-			TalvilinConfig.Game_Local_Asset_Path = content[1];
+			if(content.length >= 2)
+				TalvilinConfig.Game_Local_Asset_Path = content[1];
 			// The reply has the form "<size>;_;_;0".
 			TalvilinUnityAccess.getInstance().onSDKCallBack(11, String.valueOf(remainSize) + ";_;_;0");
 			break;

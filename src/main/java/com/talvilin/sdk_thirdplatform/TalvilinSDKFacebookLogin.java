@@ -79,6 +79,11 @@ public class TalvilinSDKFacebookLogin {
 							      @Override
 							      public void onCompleted(JSONObject json,GraphResponse response) {
 											TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKFacebookLogin Facebook 登录成功回调："+ json);
+											// The profile request failed, so the login fails as onError does.
+											if (json == null) {
+												onError(new FacebookException("Facebook profile request failed"));
+												return;
+											}
 											String UID = null;
 											try {
 												UID = json.getString("id");
@@ -190,6 +195,8 @@ public class TalvilinSDKFacebookLogin {
 	//登出Facebook接口
 	public void FacebookLogout(){
 		TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKFacebookLogin FacebookLogout");
+		// The saved login data goes too, so a later auto login does not sign this account back in.
+		TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE).edit().remove("_login_data").commit();
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -108,14 +108,17 @@ public class TalvilinSDKGoogleLogin {
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	// Signing out first makes the account chooser appear again. The sign-out result is
-            	// ignored, and the sign-in intent is started right after without waiting for it.
+            	// Signing out first makes the account chooser appear again, so the sign-in intent is
+            	// started once the sign-out has finished.
             	if (mGoogleApiClient.isConnected()) {
 					Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
 	                        new ResultCallback<Status>() {
 	                            @Override
-	                            public void onResult(Status status) {}
+	                            public void onResult(Status status) {
+	                            	activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), 1009);
+	                            }
 	                        });
+					return;
 				}
             	Intent signInIntent =  Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             	activity.startActivityForResult(signInIntent, 1009);
@@ -148,8 +151,11 @@ public class TalvilinSDKGoogleLogin {
 					Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
 	                        new ResultCallback<Status>() {
 	                            @Override
-	                            public void onResult(Status status) {}
+	                            public void onResult(Status status) {
+	                            	activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), 1009);
+	                            }
 	                        });
+					return;
 				}
             	Intent signInIntent =  Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             	activity.startActivityForResult(signInIntent, 1009);
@@ -176,7 +182,8 @@ public class TalvilinSDKGoogleLogin {
 	//登陆回调校验
 	private void OnLoginCallBack(GoogleSignInResult result){
 		//接收返回值将数据保存
-		if (result.isSuccess()) {
+		// With no result intent, as when sign-in is interrupted, the result is null and is a failure.
+		if (result != null && result.isSuccess()) {
 			GoogleSignInAccount acct = result.getSignInAccount();
 
 			String GoogleID =  acct.getId();

@@ -80,6 +80,8 @@ public class TalvilinSDKGuestLogin {
 					 getIsGuestBind = out.getString("msg");
 			    } catch (JSONException e) {
 					e.printStackTrace();
+					// No answer, as on a network error: the known bind state stays.
+					return;
 			    }
 				//返回"true"说明已绑定，否则未绑定
 				if (getIsGuestBind.equals("true")) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Sign-In (a sign-in service, not rebuilt): the sign-in intent opens the
 // account chooser (action SIGN_IN_ACTION) for result; its answer is a success when the data carries
-// an "id" (and the "id_token" asked for), else a failure, as when the chooser was cancelled.
+// an "id" (and the "id_token" asked for), else a failure, as when the chooser was cancelled; with no
+// data there is no result.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -17,7 +18,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra("id") == null) {
+        if (data == null) {
+            return null;
+        }
+        if (data.getStringExtra("id") == null) {
             return new GoogleSignInResult(null);
         }
         return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("id_token")));
