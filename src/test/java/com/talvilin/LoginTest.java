@@ -37,7 +37,7 @@ public class LoginTest extends HostTest {
     public void loginScreenShowsTitlePlatformsAndAgreementLink() {
         game.processSDKReLogin(1);
         AlertDialog screen = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(language.GetLoginScene_Title(), org.robolectric.Shadows.shadowOf(screen).getTitle().toString());
+        assertEquals(language.GetLoginScene_Title(), shadowOf(screen).getTitle().toString());
         for (LoginType type : new LoginType[] { LoginType.TalvilinSDK_LoginType_Guest, LoginType.TalvilinSDK_LoginType_Facebook, LoginType.TalvilinSDK_LoginType_Google }) {
             Host.find(Button.class, language.getLoginScene_LoginPlatformName(type));
         }
@@ -74,7 +74,7 @@ public class LoginTest extends HostTest {
     @Test
     public void autoLoginWithNothingRememberedShowsTheLoginScreen() {
         game.processSDKLogin("");
-        assertEquals(language.GetLoginScene_Title(), org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(language.GetLoginScene_Title(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
