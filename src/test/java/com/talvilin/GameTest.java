@@ -64,10 +64,10 @@ public class GameTest extends HostTest {
         game.processEnterGame("100001" + ROLE);
         JSONObject vk = new JSONObject().put("UID", "vk3");
         game.OnLoginCallBack(LoginType.TalvilinSDK_LoginType_VK, vk, false);
-        assertEquals("1", TalvilinConfig.PHP_Config_Operation_Extrancet);
+        assertEquals("1", TalvilinConfig.PHP_Config_Operation_Extranet);
         game.OnLoginCallBack(LoginType.TalvilinSDK_LoginType_Google, new JSONObject(), true);
-        assertEquals("3", TalvilinConfig.PHP_Config_Operation_Extrancet);
-        assertEquals(TalvilinConfig.PHP_Config_Google_Sign_Address, TalvilinConfig.PHP_Config_PlatfromLogin_Address);
+        assertEquals("3", TalvilinConfig.PHP_Config_Operation_Extranet);
+        assertEquals(TalvilinConfig.PHP_Config_Google_Sign_Address, TalvilinConfig.PHP_Config_PlatformLogin_Address);
 
         game.processGameRetureLoginScreen();
         game.OnLoginCallBack(LoginType.TalvilinSDK_LoginType_VK, vk, false);

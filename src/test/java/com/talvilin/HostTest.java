@@ -37,7 +37,7 @@ public abstract class HostTest {
         TalvilinConfig.Game_PHPServerType = 0;
         TalvilinConfig.Game_Is_UnityDebug = false;
         TalvilinConfig.is_Can_Call_Login = true;
-        TalvilinSDKConfig.currence_LoginType = null;
+        TalvilinSDKConfig.current_LoginType = null;
         TalvilinSDKConfig.isGuestBindState = false;
         game.processGameRetureLoginScreen();
         // The dialogs these keep belong to the last test's activity.

@@ -104,7 +104,7 @@ public class GooglePlayInterface
 					TalvilinConfig.SDK_Google_Wallet_API_Version,
 					mActivity.getPackageName(),
 					productID,
-					TalvilinConfig.sDK_Google_Wallet_Type,
+					TalvilinConfig.SDK_Google_Wallet_Type,
 					gameOrderID);
 		} catch (RemoteException e) {
 			TalvilinSDKLanguage.GetInstance().Log("调用Google充值接口 调用失败 " + e.toString());
@@ -112,8 +112,8 @@ public class GooglePlayInterface
 		}
 		
 		// RESPONSE_CODE 0 means BUY_INTENT is present. Any other code goes to showResponse.
-		int WanBuyResponse = buyIntentBundle.getInt("RESPONSE_CODE");
-		if (WanBuyResponse == 0)
+		int BuyResponse = buyIntentBundle.getInt("RESPONSE_CODE");
+		if (BuyResponse == 0)
 		{
 			//表示可以 调用支付返回依赖于BUY_INTENT返回值，它包含交易到PendingIntent
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
@@ -135,7 +135,7 @@ public class GooglePlayInterface
 		else
 		{
 			//充值错误 返回Google的错误代码
-			TalvilinSDKGoogleResponse.GetInstance().showResponse(TalvilinActivity.getInstance(), WanBuyResponse);
+			TalvilinSDKGoogleResponse.GetInstance().showResponse(TalvilinActivity.getInstance(), BuyResponse);
 		}
 		
 	}
@@ -159,7 +159,7 @@ public class GooglePlayInterface
 			ownedItems = mService.getPurchases(
 					TalvilinConfig.SDK_Google_Wallet_API_Version,
 					mActivity.getPackageName(),
-					TalvilinConfig.sDK_Google_Wallet_Type,
+					TalvilinConfig.SDK_Google_Wallet_Type,
 					null);
 		}
 		catch(RemoteException e)
@@ -222,7 +222,7 @@ public class GooglePlayInterface
 	
 	
 	//Google商城消费下单
-	public void mComsume(String token, String productID)
+	public void mConsume(String token, String productID)
 	{
 		TalvilinUtils.getInstance().Log("PHP Google充值验证回调 消费Google订单 token=" + token);
 		

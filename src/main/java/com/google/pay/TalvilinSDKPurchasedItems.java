@@ -498,7 +498,7 @@ public class TalvilinSDKPurchasedItems
 			querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 			
 			//请求 GOOGLE 获取商品的信息
-			Bundle skuDetails = mService.getSkuDetails(TalvilinConfig.SDK_Google_Wallet_API_Version, mActivity.getPackageName(), TalvilinConfig.sDK_Google_Wallet_Type, querySkus);
+			Bundle skuDetails = mService.getSkuDetails(TalvilinConfig.SDK_Google_Wallet_API_Version, mActivity.getPackageName(), TalvilinConfig.SDK_Google_Wallet_Type, querySkus);
 			
 			//Google返回错误代码 为 0表示正确
 			int response = skuDetails.getInt("RESPONSE_CODE");

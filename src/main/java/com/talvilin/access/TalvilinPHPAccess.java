@@ -45,7 +45,7 @@ public class TalvilinPHPAccess
 	public void PostPlatformLoginDataToPHPServer(JSONObject login_data)
 	{
 		String uid = login_data.optString("uid", login_data.optString("id"));
-		PostLogin(TalvilinConfig.PHP_Config_PlatfromLogin_Address, Params("uid", uid, "token", login_data.optString("token")));
+		PostLogin(TalvilinConfig.PHP_Config_PlatformLogin_Address, Params("uid", uid, "token", login_data.optString("token")));
 	}
 
 	// 操作类型为 "3" 时是绑定，否则是登录
@@ -69,7 +69,7 @@ public class TalvilinPHPAccess
 				{
 					TalvilinConfig.Game_Is_RegistrationEvent = result.optInt("isnew") == 1;
 					TalvilinUnityAccess.getInstance().onSDKCallBack(2, result.optString("account"));
-					TalvilinUtils.getInstance().showToast(language.GetLoginScene_LoginToast(TalvilinSDKConfig.currence_LoginType));
+					TalvilinUtils.getInstance().showToast(language.GetLoginScene_LoginToast(TalvilinSDKConfig.current_LoginType));
 				}
 				else
 				{
@@ -126,7 +126,7 @@ public class TalvilinPHPAccess
 				}
 				try {
 					JSONObject purchase = new JSONObject(purchaseData);
-					GooglePlayInterface.getInstance().mComsume(purchase.getString("purchaseToken"), purchase.getString("productId"));
+					GooglePlayInterface.getInstance().mConsume(purchase.getString("purchaseToken"), purchase.getString("productId"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

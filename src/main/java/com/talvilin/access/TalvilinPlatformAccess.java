@@ -92,37 +92,37 @@ public class TalvilinPlatformAccess {
 		// The operation code is "1" for a normal login and "3" for a bind login. It is written for
 		// all three server environments before the per-platform branch reads or overrides it.
 		if(!isBindLogin) {
-			TalvilinConfig.PHP_Config_Operation_Extrancet = "1";
+			TalvilinConfig.PHP_Config_Operation_Extranet = "1";
 			TalvilinConfig.PHP_Config_Operation_Intranet = "1";
 			TalvilinConfig.PHP_Config_Operation_Test = "1";
 		} else {
-			TalvilinConfig.PHP_Config_Operation_Extrancet = "3";
+			TalvilinConfig.PHP_Config_Operation_Extranet = "3";
 			TalvilinConfig.PHP_Config_Operation_Intranet = "3";
 			TalvilinConfig.PHP_Config_Operation_Test = "3";
 		}
 		
 		switch (state) {
 		case TalvilinSDK_LoginType_Facebook:
-			TalvilinConfig.PHP_Config_Adfrom1_Extrancet = TalvilinConfig.PHP_Config_Adfrom1_FB_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom1_Extranet = TalvilinConfig.PHP_Config_Adfrom1_FB_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Intranet = TalvilinConfig.PHP_Config_Adfrom1_FB_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Test = TalvilinConfig.PHP_Config_Adfrom1_FB_Test;
-			TalvilinConfig.PHP_Config_Adfrom2_Extrancet = TalvilinConfig.PHP_Config_Adfrom2_FB_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom2_Extranet = TalvilinConfig.PHP_Config_Adfrom2_FB_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Intranet = TalvilinConfig.PHP_Config_Adfrom2_FB_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Test = TalvilinConfig.PHP_Config_Adfrom2_FB_Test;
 			
-			TalvilinConfig.PHP_Config_PlatfromLogin_Address = TalvilinConfig.PHP_Config_FB_Sign_Address;
+			TalvilinConfig.PHP_Config_PlatformLogin_Address = TalvilinConfig.PHP_Config_FB_Sign_Address;
 			
 			TalvilinPHPAccess.getInstance().PostPlatformLoginDataToPHPServer(login_data);
 			break;
 		case TalvilinSDK_LoginType_VK:
-			TalvilinConfig.PHP_Config_Adfrom1_Extrancet = TalvilinConfig.PHP_Config_Adfrom1_VK_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom1_Extranet = TalvilinConfig.PHP_Config_Adfrom1_VK_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Intranet = TalvilinConfig.PHP_Config_Adfrom1_VK_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Test = TalvilinConfig.PHP_Config_Adfrom1_VK_Test;
-			TalvilinConfig.PHP_Config_Adfrom2_Extrancet = TalvilinConfig.PHP_Config_Adfrom2_VK_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom2_Extranet = TalvilinConfig.PHP_Config_Adfrom2_VK_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Intranet = TalvilinConfig.PHP_Config_Adfrom2_VK_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Test = TalvilinConfig.PHP_Config_Adfrom2_VK_Test;
 			
-			TalvilinConfig.PHP_Config_PlatfromLogin_Address = TalvilinConfig.PHP_Config_VK_Sign_Address;
+			TalvilinConfig.PHP_Config_PlatformLogin_Address = TalvilinConfig.PHP_Config_VK_Sign_Address;
 			
 			try {
 				TalvilinSDKLanguage.GetInstance().Log("VK登录成功：userID：" +  login_data.getString("UID") );
@@ -134,28 +134,28 @@ public class TalvilinPlatformAccess {
 			}
 			break;
 		case TalvilinSDK_LoginType_Google:
-			TalvilinConfig.PHP_Config_Adfrom1_Extrancet = TalvilinConfig.PHP_Config_Adfrom1_Google_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom1_Extranet = TalvilinConfig.PHP_Config_Adfrom1_Google_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Intranet = TalvilinConfig.PHP_Config_Adfrom1_Google_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Test = TalvilinConfig.PHP_Config_Adfrom1_Google_Test;
-			TalvilinConfig.PHP_Config_Adfrom2_Extrancet = TalvilinConfig.PHP_Config_Adfrom2_Google_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom2_Extranet = TalvilinConfig.PHP_Config_Adfrom2_Google_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Intranet = TalvilinConfig.PHP_Config_Adfrom2_Google_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Test = TalvilinConfig.PHP_Config_Adfrom2_Google_Test;
 			
-			TalvilinConfig.PHP_Config_PlatfromLogin_Address = TalvilinConfig.PHP_Config_Google_Sign_Address;
+			TalvilinConfig.PHP_Config_PlatformLogin_Address = TalvilinConfig.PHP_Config_Google_Sign_Address;
 
 			TalvilinPHPAccess.getInstance().PostPlatformLoginDataToPHPServer(login_data);
 			break;
 		case TalvilinSDK_LoginType_Guest:
 			// Guest login forces the operation code back to "1", even when the call was a bind
 			// login.
-			TalvilinConfig.PHP_Config_Operation_Extrancet = "1";
+			TalvilinConfig.PHP_Config_Operation_Extranet = "1";
 			TalvilinConfig.PHP_Config_Operation_Intranet = "1";
 			TalvilinConfig.PHP_Config_Operation_Test = "1";
 			
-			TalvilinConfig.PHP_Config_Adfrom1_Extrancet = TalvilinConfig.PHP_Config_Adfrom1_Guest_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom1_Extranet = TalvilinConfig.PHP_Config_Adfrom1_Guest_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Intranet = TalvilinConfig.PHP_Config_Adfrom1_Guest_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom1_Test = TalvilinConfig.PHP_Config_Adfrom1_Guest_Test;
-			TalvilinConfig.PHP_Config_Adfrom2_Extrancet = TalvilinConfig.PHP_Config_Adfrom2_Guest_Extrancet;
+			TalvilinConfig.PHP_Config_Adfrom2_Extranet = TalvilinConfig.PHP_Config_Adfrom2_Guest_Extranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Intranet = TalvilinConfig.PHP_Config_Adfrom2_Guest_Intranet;
 			TalvilinConfig.PHP_Config_Adfrom2_Test = TalvilinConfig.PHP_Config_Adfrom2_Guest_Test;
 			
@@ -443,7 +443,7 @@ public class TalvilinPlatformAccess {
 			return;
 		}
 		
-		if( TalvilinConfig.SDK_Config_Is_HaveExitGameSceen ){
+		if( TalvilinConfig.SDK_Config_Is_HaveExitGameScreen ){
 			// 防止重复点击
 			if(TalvilinUtils.getInstance().isFastDoubleClick())
 				return;

@@ -31,7 +31,7 @@ public class TalvilinSDKConfig
 	public static LanguageType TalvilinSDK_LanguageType = LanguageType.TalvilinSDK_RU;
 
 	// 当前登录的平台，未登录时为空
-	public static LoginType currence_LoginType = null;
+	public static LoginType current_LoginType = null;
 
 	// 当前游客账号是否已绑定
 	public static boolean isGuestBindState = false;

@@ -231,7 +231,7 @@ public class TalvilinSDKInterface
 
 	public boolean IsGuestLogin()
 	{
-		return TalvilinSDKConfig.currence_LoginType == TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest;
+		return TalvilinSDKConfig.current_LoginType == TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest;
 	}
 
 	/**

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * other method uses the stored activity or the callback manager that it sets up.
  */
 public class TalvilinSDKFacebookLogin {
-	private CallbackManager mCllbackManager;
+	private CallbackManager mCallbackManager;
 	//FacebookInit的时候传过来的Activity
 	private static Activity activity;
 	//单例方法
@@ -53,7 +53,7 @@ public class TalvilinSDKFacebookLogin {
 		if(requestCode != 1009)  //不是Google
 		{
 			TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKFacebookLogin onActivityResult");
-			mCllbackManager.onActivityResult(requestCode, resultCode, data); 
+			mCallbackManager.onActivityResult(requestCode, resultCode, data); 
 		}
 
 	}
@@ -65,10 +65,10 @@ public class TalvilinSDKFacebookLogin {
 		// The SDK is initialized before any other Facebook call in this method.
 		FacebookSdk.sdkInitialize(activity);
 		AppEventsLogger.activateApp(activity);
-		mCllbackManager = CallbackManager.Factory.create();
+		mCallbackManager = CallbackManager.Factory.create();
 		// The outcome of every logIn call made by this class arrives here. Calling FacebookInit
 		// again replaces the callback manager.
-		LoginManager.getInstance().registerCallback(mCllbackManager,
+		LoginManager.getInstance().registerCallback(mCallbackManager,
 				new FacebookCallback<LoginResult>() {
 					@Override
 					public void onSuccess(LoginResult result) {
@@ -158,22 +158,22 @@ public class TalvilinSDKFacebookLogin {
                 
 				 TalvilinConfig.Facebook_LoginType = 1;
         		//先读取本地是否有 Facebook的登录数据，如果有则直接回调登录，如果没有则取发起一次登录 
-				if (ReadFBLoginDate().equals("_null")) { //如果没有登录数据则重新发起登录
+				if (ReadFBLoginData().equals("_null")) { //如果没有登录数据则重新发起登录
 					LoginManager.getInstance().logOut();
 	        		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "user_friends", "public_profile"));
 				}
 				else{ //则直接回调登录
 					
-				    JSONObject LoginDate = null;  
+				    JSONObject LoginData = null;  
 					try {
-						LoginDate = new JSONObject(ReadFBLoginDate());
+						LoginData = new JSONObject(ReadFBLoginData());
 					} catch (JSONException e) {
 						e.printStackTrace();  
  						TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKFacebookLogin FacebookShowLogin "+e.toString());
 					} 
-					// If the stored string is not valid JSON, LoginDate stays null.
+					// If the stored string is not valid JSON, LoginData stays null.
 					// OnLoginCallBack then only logs, and no fresh login is started.
-					OnLoginCallBack(LoginDate);
+					OnLoginCallBack(LoginData);
 				}
             }
         });
@@ -221,16 +221,16 @@ public class TalvilinSDKFacebookLogin {
 		editor.putInt("login_platform", TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Facebook.ordinal());  
 		editor.commit();
 		
-		// The preference and currence_LoginType are set before the interface callback, so its
+		// The preference and current_LoginType are set before the interface callback, so its
 		// handler already sees Facebook as the current platform.
-		TalvilinSDKConfig.currence_LoginType=TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Facebook;
+		TalvilinSDKConfig.current_LoginType=TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Facebook;
 		
 		TalvilinSDKInterface.GetInstance().OnSDKLoginCallBack(TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Facebook, login_data,isBindFacebook);
 	}
 	
 	// 保存 FB登录账户信息
 	private void SaveLoginData(String login_data) {
-		// This file and key must match those in ReadFBLoginDate. Both go through
+		// This file and key must match those in ReadFBLoginData. Both go through
 		// TalvilinActivity.getInstance(), not the activity passed to FacebookInit.
 		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences_FB_loginData.edit();
@@ -240,10 +240,10 @@ public class TalvilinSDKFacebookLogin {
 	}
 	
 	//读取Facebook Login Data
-	private String ReadFBLoginDate(){
+	private String ReadFBLoginData(){
 		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE);
-		String loginDate=sharedPreferences_FB_loginData.getString("_login_data", "_null");
-		return loginDate;
+		String loginData=sharedPreferences_FB_loginData.getString("_login_data", "_null");
+		return loginData;
 	}
 	
 	

@@ -206,7 +206,7 @@ public class TalvilinSDKGoogleLogin {
 			editor.putInt("login_platform", TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Google.ordinal());  
 			editor.commit();
 	        
-			TalvilinSDKConfig.currence_LoginType=TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Google;
+			TalvilinSDKConfig.current_LoginType=TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Google;
 			
 			TalvilinSDKInterface.GetInstance().OnSDKLoginCallBack(TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Google, login_data,isBindGoogle);
 

@@ -56,7 +56,7 @@ public class TalvilinSDKGuestLogin {
 		editor.putInt("login_platform", TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest.ordinal());  
 		editor.commit();
 		
-		TalvilinSDKConfig.currence_LoginType=TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest;
+		TalvilinSDKConfig.current_LoginType=TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest;
 		
 		// The callback fires before the bind state has been fetched, so isGuestBindState may still
 		// hold its previous value while the callback runs.
