@@ -63,11 +63,11 @@ public class TalvilinSDKLanguage
     /**
      * Returns 0 for every login type.
      */
-    private int GetDviceLoginDrawable(TalvilinSDKConfig.LoginType loginType)
+    private int GetDeviceLoginDrawable(TalvilinSDKConfig.LoginType loginType)
     {
-    	 int retStr = 0;
+    	 int retDrawable = 0;
         
-        return retStr;
+        return retDrawable;
     }
     
     /**
@@ -519,24 +519,24 @@ public class TalvilinSDKLanguage
      */
     public int GetBind_ButtonTextColor(TalvilinSDKConfig.LoginType loginType) 
     {
-    	int retStr = R.color.mj_white;
+    	int retColor = R.color.mj_white;
     	
     	switch (loginType) 
     	{
     	    case TalvilinSDK_LoginType_Facebook:
-    	    	retStr = R.color.mj_white;
+    	    	retColor = R.color.mj_white;
     	        break;
     	    case TalvilinSDK_LoginType_VK:
-    	    	retStr = R.color.mj_white;
+    	    	retColor = R.color.mj_white;
     	        break;
     	    case TalvilinSDK_LoginType_Google:
-    	    	retStr = R.color.mj_gray;
+    	    	retColor = R.color.mj_gray;
     	        break;
     	    default:                
     	    	break;
     	}
     	
-    	return retStr;
+    	return retColor;
     }
     
     public String Bind_Title() {
