@@ -124,9 +124,9 @@ public class GooglePlayInterface
 						pendingIntent.getIntentSender(),
 						1001,
 						new Intent(),
-						Integer.valueOf(0),
-						Integer.valueOf(0),
-						Integer.valueOf(0));
+						0,
+						0,
+						0);
 			} catch (IntentSender.SendIntentException e) {
 				TalvilinSDKLanguage.GetInstance().Log("调用Google充值接口 无法购买：" + e.toString());
 				e.printStackTrace();

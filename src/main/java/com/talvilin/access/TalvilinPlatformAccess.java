@@ -313,9 +313,7 @@ public class TalvilinPlatformAccess {
 	 */
 	public int processGameLogout(){
 		TalvilinUtils.getInstance().Log("TalviLinPlatformAccess:processGameLogout()");
-		int callback = 0;
-		
-		return callback;
+		return 0;
 	}
 	
 	/**
@@ -508,7 +506,7 @@ public class TalvilinPlatformAccess {
 			if(content.length >= 2)
 				TalvilinConfig.Game_Local_Asset_Path = content[1];
 			// The reply has the form "<size>;_;_;0".
-			TalvilinUnityAccess.getInstance().onSDKCallBack(11, String.valueOf(remainSize) + ";_;_;0");
+			TalvilinUnityAccess.getInstance().onSDKCallBack(11, remainSize + ";_;_;0");
 			break;
 		
 		case 6:
@@ -684,7 +682,7 @@ public class TalvilinPlatformAccess {
 	
 		case 18:
 			// CPU的核心数，频率
-			retStr = String.valueOf(TalvilinUtils.getInstance().getNumCores()) + ";_;_;" + TalvilinUtils.getInstance().getCpuFrequence() + ";_;_;" + TalvilinUtils.getInstance().getMinCpuFreq();
+			retStr = TalvilinUtils.getInstance().getNumCores() + ";_;_;" + TalvilinUtils.getInstance().getCpuFrequence() + ";_;_;" + TalvilinUtils.getInstance().getMinCpuFreq();
 			break;
 		}
 		

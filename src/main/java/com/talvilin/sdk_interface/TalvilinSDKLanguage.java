@@ -65,9 +65,7 @@ public class TalvilinSDKLanguage
      */
     private int GetDeviceLoginDrawable(TalvilinSDKConfig.LoginType loginType)
     {
-    	 int retDrawable = 0;
-        
-        return retDrawable;
+    	return 0;
     }
     
     /**

@@ -100,7 +100,7 @@ public class TalvilinSDKFacebookLogin {
 									            e.printStackTrace();  
 									        } 
 									       //登录成功保存FB登录状态和账户信息
-											SaveLoginData(login_data+"");
+											SaveLoginData(login_data.toString());
 									        OnLoginCallBack(login_data);
 							      }
 							    });
@@ -242,8 +242,7 @@ public class TalvilinSDKFacebookLogin {
 	//读取Facebook Login Data
 	private String ReadFBLoginData(){
 		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE);
-		String loginData=sharedPreferences_FB_loginData.getString("_login_data", "_null");
-		return loginData;
+		return sharedPreferences_FB_loginData.getString("_login_data", "_null");
 	}
 	
 	
