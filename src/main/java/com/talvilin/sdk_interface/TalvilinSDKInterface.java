@@ -216,7 +216,7 @@ public class TalvilinSDKInterface
 	 */
 	public void AutoLogin()
 	{
-		int platform = mActivity.getSharedPreferences("last_login_platform", 0).getInt("login_platform", -1);
+		int platform = mActivity.getSharedPreferences("last_login_platform", Activity.MODE_PRIVATE).getInt("login_platform", -1);
 		TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKInterface AutoLogin login_platform:" + platform);
 
 		if (platform == TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest.ordinal())

@@ -196,7 +196,7 @@ public class TalvilinSDKFacebookLogin {
 	public void FacebookLogout(){
 		TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKFacebookLogin FacebookLogout");
 		// The saved login data goes too, so a later auto login does not sign this account back in.
-		TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE).edit().remove("_login_data").commit();
+		TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", Activity.MODE_PRIVATE).edit().remove("_login_data").commit();
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -216,7 +216,7 @@ public class TalvilinSDKFacebookLogin {
 		
 		// The ordinal of the enum is what gets stored, so reordering LoginType changes the meaning
 		// of values already saved on devices.
-		SharedPreferences sharedPreferences_lastLogin =activity.getSharedPreferences("last_login_platform",0); 
+		SharedPreferences sharedPreferences_lastLogin =activity.getSharedPreferences("last_login_platform", Activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sharedPreferences_lastLogin.edit();  
 		editor.putInt("login_platform", TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Facebook.ordinal());  
 		editor.commit();
@@ -232,7 +232,7 @@ public class TalvilinSDKFacebookLogin {
 	private void SaveLoginData(String login_data) {
 		// This file and key must match those in ReadFBLoginData. Both go through
 		// TalvilinActivity.getInstance(), not the activity passed to FacebookInit.
-		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE);
+		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences_FB_loginData.edit();
 		editor.putString("_login_data", login_data);
 		editor.commit();
@@ -241,7 +241,7 @@ public class TalvilinSDKFacebookLogin {
 	
 	//读取Facebook Login Data
 	private String ReadFBLoginData(){
-		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", TalvilinActivity.getInstance().MODE_PRIVATE);
+		SharedPreferences sharedPreferences_FB_loginData = TalvilinActivity.getInstance().getSharedPreferences("FB_loginData", Activity.MODE_PRIVATE);
 		return sharedPreferences_FB_loginData.getString("_login_data", "_null");
 	}
 	

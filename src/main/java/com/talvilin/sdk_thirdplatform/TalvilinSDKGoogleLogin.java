@@ -199,7 +199,7 @@ public class TalvilinSDKGoogleLogin {
 	            e.printStackTrace();  
 	        } 
 
-	        SharedPreferences sharedPreferences_lastLogin =activity.getSharedPreferences("last_login_platform",0); 
+	        SharedPreferences sharedPreferences_lastLogin =activity.getSharedPreferences("last_login_platform", Activity.MODE_PRIVATE); 
 			SharedPreferences.Editor editor = sharedPreferences_lastLogin.edit();  
 			// The enum ordinal is stored, which has the same ordering dependency as in the
 			// Facebook and Guest classes.

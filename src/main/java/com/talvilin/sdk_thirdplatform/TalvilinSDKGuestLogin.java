@@ -51,7 +51,7 @@ public class TalvilinSDKGuestLogin {
 	private void OnLoginCallBack(){
 		TalvilinSDKLanguage.GetInstance().Log("TalvilinSDKGuestLogin OnLoginCallBack");
 		
-		SharedPreferences sharedPreferences_lastLogin =activity.getSharedPreferences("last_login_platform",0); 
+		SharedPreferences sharedPreferences_lastLogin =activity.getSharedPreferences("last_login_platform", Activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sharedPreferences_lastLogin.edit();  
 		editor.putInt("login_platform", TalvilinSDKConfig.LoginType.TalvilinSDK_LoginType_Guest.ordinal());  
 		editor.commit();

@@ -1,5 +1,6 @@
 package com.talvilin.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvilin.activity.TalvilinActivity;
@@ -16,7 +17,7 @@ public class TalvilinOpenUDIDManager
 
 	public static String getOpenUDID()
 	{
-		SharedPreferences prefs = TalvilinActivity.getInstance().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = TalvilinActivity.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String openUDID = prefs.getString(PREF_KEY, null);
 		if (openUDID == null)
 		{

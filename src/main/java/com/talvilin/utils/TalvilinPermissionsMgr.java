@@ -51,7 +51,7 @@ public class TalvilinPermissionsMgr {
                     public void run() {
                         new AlertDialog.Builder(mActivity)
                                 .setMessage(DeniedTip)
-                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                .setPositiveButton(OKTip, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         TalvilinUtils.getInstance().Log("用户点击OK 则退出游戏");
                                         android.os.Process.killProcess(android.os.Process.myPid());
@@ -89,7 +89,7 @@ public class TalvilinPermissionsMgr {
 
                      new AlertDialog.Builder(mActivity)
                              .setMessage(tip)
-                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                             .setPositiveButton(OKTip, new DialogInterface.OnClickListener() {
                                  public void onClick(DialogInterface dialog, int which) {
                                      TalvilinUtils.getInstance().Log("用户点击OK");
                                      GrantedPermission();
@@ -121,7 +121,7 @@ public class TalvilinPermissionsMgr {
     public boolean CheckSelfPermission(String permissions,int permissionCode,boolean isCheck) {
          //判断手机版本是否不低于23（针对6.0）
         boolean checkResult = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(mActivity, permissions);
             //开启授权弹框
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
