@@ -72,7 +72,7 @@ public class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
                 .putExtra("INAPP_PURCHASE_DATA", data)
                 .putExtra("INAPP_DATA_SIGNATURE", signature(data));
         Bundle bundle = response(RESULT_OK);
-        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, result, PendingIntent.FLAG_IMMUTABLE));
+        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, result, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return bundle;
     }
 

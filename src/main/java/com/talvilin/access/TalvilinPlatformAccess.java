@@ -401,12 +401,12 @@ public class TalvilinPlatformAccess {
 		}
 				
 		TalvilinUtils.getInstance().ShowGameLoading(true );
-		// Fields are passed in the order 0, 1, 3, 4, 2, 5, 7, so field 2 is the fifth argument.
-		// Field 6, the product ID, is stored only after the order request has been made.
-		TalvilinPHPAccess.getInstance().GetGameOrderID(payMSGArray[0], payMSGArray[1], payMSGArray[3], payMSGArray[4], payMSGArray[2], payMSGArray[5], payMSGArray[7]);
-		
 		//U3D计费点
 		TalvilinConfig.Game_GoogleWallet_ProductID = payMSGArray[6];	
+		
+		// Fields are passed in the order 0, 1, 3, 4, 2, 5, 7, so field 2 is the fifth argument.
+		// Field 6, the product ID, is stored before the order request, whose answer reads it.
+		TalvilinPHPAccess.getInstance().GetGameOrderID(payMSGArray[0], payMSGArray[1], payMSGArray[3], payMSGArray[4], payMSGArray[2], payMSGArray[5], payMSGArray[7]);
 	}
 
 	/**
